@@ -135,6 +135,7 @@ class MainWebViewClient extends WebViewClient {
 				url = "";
 			}
 			Log.d("google ads", "blokiran link oglasa");
+			return new WebResourceResponse("text/plain", "utf-8", null);
 		}
 		
 		return super.shouldInterceptRequest(view, url);
