@@ -16,14 +16,13 @@ class AndroidAdWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		boolean urlLoaded = false;
 		if (url.startsWith("mailto:")) {
 			activity.sendEmail();
 			return true;
 		} else {
 			view.loadUrl(url);
 		}
-		return urlLoaded;
+		return false;
 	}
 
 }

@@ -84,11 +84,11 @@ class MainWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Returning true means this WebView does not load the URL itself.
-		boolean keyProcessed = false;
+		boolean urlHandled = false;
 		if (url.startsWith("http://www.youtube.com") || url.startsWith("vnd.youtube")) {
 			Intent yt = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			activity.startActivity(yt);
-			keyProcessed = true;
+			urlHandled = true;
 		} else if (url.contains("clanak")) {
 			// Articles open in the separate article view
 			if (Build.VERSION.SDK_INT < 18) {
@@ -97,11 +97,11 @@ class MainWebViewClient extends WebViewClient {
 				activity.articleWebView.loadUrl("about:blank");
 			}
 			activity.articleWebView.loadUrl(url);
-			keyProcessed = true;
+			urlHandled = true;
 		} else if (url.contains("googleads") || url.contains("googlesyndication")) {
 			Log.d("google ads", "blokiran link oglasa");
 			super.shouldOverrideUrlLoading(view, "");
-			keyProcessed = true;
+			urlHandled = true;
 		} else if (url.contains("najcitanije") || url.contains("popularno")) {
 			// Falls through with false, so the main view still loads the section itself.
 			activity.onSectionChanged();
@@ -110,12 +110,12 @@ class MainWebViewClient extends WebViewClient {
 			if (url.contains("rubrike") || url.contains("pretraga")) {
 				activity.mainWebView.loadUrl(url);
 				activity.onBackPressed();
-				keyProcessed = true;
+				urlHandled = true;
 			} else if (url.equalsIgnoreCase("http://www.newsportal.example/mob")) {
 				activity.onBackPressed();
 			}
 		}
-		return keyProcessed;
+		return urlHandled;
 	}
 	
 	@Override
