@@ -42,11 +42,11 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		mainWebView = (CustomWebView) findViewById(R.id.mainWebView);
-		articleWebView = (WebView) findViewById(R.id.articleWebView);
+		mainWebView = findViewById(R.id.mainWebView);
+		articleWebView = findViewById(R.id.articleWebView);
 		articleControls = findViewById(R.id.articleControls);
 		loadingIndicator = findViewById(R.id.loadingIndicator);
-		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+		swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 		handler = new Handler(Looper.getMainLooper());
 		MainWebViewClient webViewClient = new MainWebViewClient(this);
 		mainWebView.setWebViewClient(webViewClient);

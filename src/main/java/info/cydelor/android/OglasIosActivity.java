@@ -15,7 +15,7 @@ public class OglasIosActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oglas);
-		WebView webView = (WebView) findViewById(R.id.oglasWebView);
+		WebView webView = findViewById(R.id.oglasWebView);
 		webView.setWebViewClient(new IosAdWebViewClient(this));
 		webView.loadUrl("http://www.newsportal.example/mob/oglas-ios");
 	}
