@@ -42,7 +42,7 @@ class MainWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		// Loading the home page does not show the loading indicator.
-		if (!url.equals("http://www.newsportal.example/mob")) {
+		if (!url.equals(MainActivity.HOME_URL)) {
 			activity.loadingIndicator.setVisibility(View.VISIBLE);
 		}
 		// An article load swaps in the article view and arms the load timeout, which
@@ -65,7 +65,7 @@ class MainWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		// Clearing history here keeps back navigation from going past the home page.
-		if (url.equals("http://www.newsportal.example/mob")) {
+		if (url.equals(MainActivity.HOME_URL)) {
 			view.clearHistory();
 		}
 		activity.loadingIndicator.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ class MainWebViewClient extends WebViewClient {
 			urlHandled = true;
 		} else if (url.contains("clanak")) {
 			// Articles open in the separate article view
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				activity.articleWebView.clearView();
 			} else {
 				activity.articleWebView.loadUrl("about:blank");
@@ -111,7 +111,7 @@ class MainWebViewClient extends WebViewClient {
 				activity.mainWebView.loadUrl(url);
 				activity.onBackPressed();
 				urlHandled = true;
-			} else if (url.equalsIgnoreCase("http://www.newsportal.example/mob")) {
+			} else if (url.equalsIgnoreCase(MainActivity.HOME_URL)) {
 				activity.onBackPressed();
 			}
 		}

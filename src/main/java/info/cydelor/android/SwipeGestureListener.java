@@ -25,7 +25,7 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 	    		// fling is still consumed, but nothing loads.
 	    		if (e1.getX() - e2.getX() > 100 && Math.abs(velocityX) > 10) {
 					if (!activity.mainWebView.getUrl().contains("popularno")) {
-						if (activity.mainWebView.getUrl().equals("http://www.newsportal.example/mob")) {
+						if (activity.mainWebView.getUrl().equals(MainActivity.HOME_URL)) {
 							activity.mainWebView.loadUrl("http://www.newsportal.example/mob/najcitanije");
 							activity.onSectionChanged();
 							return true;
@@ -37,13 +37,13 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 					}
 					return true;
 	            } else if (e2.getX() - e1.getX() > 100 && Math.abs(velocityX) > 10) {
-	            	if (!activity.mainWebView.getUrl().equals("http://www.newsportal.example/mob")) {
+	            	if (!activity.mainWebView.getUrl().equals(MainActivity.HOME_URL)) {
 	            		if (activity.mainWebView.getUrl().contains("popularno")) {
 	            			activity.mainWebView.loadUrl("http://www.newsportal.example/mob/najcitanije");
 	            			activity.onSectionChanged();
 	            			return true;
 	            		} else if (activity.mainWebView.getUrl().contains("najcitanije")) {
-	            			activity.mainWebView.loadUrl("http://www.newsportal.example/mob");
+	            			activity.mainWebView.loadUrl(MainActivity.HOME_URL);
 	            			activity.onSectionChanged();
 	            			return true;
 	            		}
