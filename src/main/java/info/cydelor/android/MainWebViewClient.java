@@ -128,12 +128,6 @@ class MainWebViewClient extends WebViewClient {
 	@SuppressLint("NewApi")
 	public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 		if (url.contains("googleads") || url.contains("googlesyndication")) {
-			String mimeType = "";
-			if (mimeType.contains("png") || mimeType.contains("jpg") || mimeType.contains("jpeg")) {
-				url = "drawable://2130837514";
-			} else {
-				url = "";
-			}
 			Log.d("google ads", "blokiran link oglasa");
 			return new WebResourceResponse("text/plain", "utf-8", null);
 		}
@@ -144,9 +138,6 @@ class MainWebViewClient extends WebViewClient {
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
 	public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-		
-		if (request.getUrl().toString().contains("youtube") && request.getUrl().toString().contains("get_video")) {
-		}
 		return super.shouldInterceptRequest(view, request);
 	}
 
